@@ -336,8 +336,9 @@ public class CurlyNuevoActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Shows the whole page HTML, not the captured group.
-                        texto_html.setText(html);
+                        // Shows the captured follower text and turns it into euros.
+                        texto_html.setText(seguidores);
+                        comprobar();
                     }
                 });
             }

@@ -502,8 +502,8 @@ public class MainActivity extends AppCompatActivity {
                         // after its result parses.
                         if ("1".equals(s_rss)) {
                             cuantas_veces();
+                            s_ultimo = edit_username.getText().toString().trim();
                         }
-                        s_ultimo = edit_username.getText().toString().trim();
                     }
 
                     edit_username2.setText(s_username);
@@ -554,9 +554,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Unlike the other entry points, this name is not trimmed. The comparison with
-                // s_ultimo and the URL use it as typed.
-                s_username = edit_username2.getText().toString();
+                s_username = edit_username2.getText().toString().trim();
 
                 s_tik = "2";
 
@@ -565,8 +563,8 @@ public class MainActivity extends AppCompatActivity {
                     if(!s_ultimo.equals(s_username)){                         //visualiza el post-ad si es otro username diferente
                         if ("1".equals(s_rss)) {
                             cuantas_veces();
+                            s_ultimo = edit_username2.getText().toString().trim();
                         }
-                        s_ultimo = edit_username2.getText().toString().trim();
                     }
 
                     edit_username2.setText(s_username);
@@ -617,8 +615,8 @@ public class MainActivity extends AppCompatActivity {
                     if(!s_ultimo.equals(s_username)){                         // visualiza el post-ad si es otro username diferente
                         if ("1".equals(s_rss)) {
                             cuantas_veces();
+                            s_ultimo = edit_username.getText().toString().trim();
                         }
-                        s_ultimo = edit_username.getText().toString().trim();
                     }
 
                     edit_username2.setText(s_username);
@@ -676,8 +674,8 @@ public class MainActivity extends AppCompatActivity {
                     if(!s_ultimo.equals(s_username)){                         // visualiza el post-ad si es otro username diferente
                         if ("1".equals(s_rss)) {
                             cuantas_veces();
+                            s_ultimo = edit_username2.getText().toString().trim();
                         }
-                        s_ultimo = edit_username2.getText().toString().trim();
                     }
 
                     edit_username2.setText(s_username);
