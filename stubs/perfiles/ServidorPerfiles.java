@@ -99,14 +99,12 @@ public class ServidorPerfiles {
                     + "{\"stats\":{\"" + nombre.substring(1) + "\":{\"followerCount\":" + perfil.seguidores
                     + ",\"followingCount\":12,\"heartCount\":" + perfil.likes + ",\"videoCount\":7,\"diggCount\":0}}}}</script>");
         }
+        int estado = cuerpo == null ? 404 : 200;
         if (cuerpo == null) {
             cuerpo = "<html><body>No encontrado</body></html>".getBytes(StandardCharsets.UTF_8);
-            intercambio.getResponseHeaders().set("Content-Type", tipo);
-            intercambio.sendResponseHeaders(404, cuerpo.length);
-        } else {
-            intercambio.getResponseHeaders().set("Content-Type", tipo);
-            intercambio.sendResponseHeaders(200, cuerpo.length);
         }
+        intercambio.getResponseHeaders().set("Content-Type", tipo);
+        intercambio.sendResponseHeaders(estado, cuerpo.length);
         try (OutputStream salida = intercambio.getResponseBody()) {
             salida.write(cuerpo);
         }
