@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,9 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,8 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class CurlyNuevoActivityTest {
 
     private CurlyNuevoActivity arrancar() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurlyNuevoActivity.class);
-        return Robolectric.buildActivity(CurlyNuevoActivity.class, intent).setup().get();
+        return Lanzador.arrancar(CurlyNuevoActivity.class);
     }
 
     /** Plays the WebView's part: the page finishes, then its script hands the HTML to HTMLOUT. */

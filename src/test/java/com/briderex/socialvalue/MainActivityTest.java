@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,12 +51,8 @@ public class MainActivityTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    /** Starts MainActivity as Android does, from the manifest's MAIN/LAUNCHER entry. */
-    private MainActivity arrancar() throws Exception {
-        Intent lanzador = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ResolveInfo info = context.getPackageManager().resolveActivity(lanzador, 0);
-        return (MainActivity) Robolectric.buildActivity(
-                Class.forName(info.activityInfo.name).asSubclass(MainActivity.class), lanzador).setup().get();
+    private MainActivity arrancar() {
+        return Lanzador.arrancar(MainActivity.class);
     }
 
     private static void esperar(BooleanSupplier listo) throws InterruptedException {
