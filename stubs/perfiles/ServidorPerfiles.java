@@ -1,8 +1,10 @@
 // Stand-in for the Instagram and TikTok profile pages, which these machines cannot reach: a small
 // page server on 127.0.0.1 that renders each profile of the table its caller fills in the form
 // the app parses, answers 404 for a name it does not hold, and serves the profile pictures that
-// its og:image tags name. iniciar() also installs, once for the JVM, a URLStreamHandlerFactory
-// that sends every https request to it, with the host and path as the request's path.
+// its og:image tags name. A profile may suggest another, whose data then follows its own in the
+// same script, as the networks' pages list suggested accounts. iniciar() also installs, once for
+// the JVM, a URLStreamHandlerFactory that sends every https request to it, with the host and path
+// as the request's path.
 package perfiles;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +37,7 @@ public class ServidorPerfiles {
     private static class Perfil {
         long seguidores, likes;
         boolean foto, cuenta;
+        String sugerido;
     }
 
     public static synchronized ServidorPerfiles iniciar() throws IOException {
@@ -67,6 +70,11 @@ public class ServidorPerfiles {
         perfiles.put(nombre, perfil);
     }
 
+    /** Makes the page of one profile also carry the data of another, after its own. */
+    public void sugerido(String nombre, String otro) {
+        perfiles.get(nombre).sugerido = otro;
+    }
+
     /** The paths asked for so far, each as /host/path. */
     public List<String> peticiones() {
         return peticiones;
@@ -88,16 +96,20 @@ public class ServidorPerfiles {
             }
         } else if (partes.length == 3 && "www.instagram.com".equals(host) && perfiles.containsKey(nombre)) {
             Perfil perfil = perfiles.get(nombre);
-            cuerpo = pagina(host, nombre, perfil, "<script type=\"application/ld+json\">{\"@context\":\"http:\\/\\/schema.org\","
-                    + "\"@type\":\"ProfilePage\",\"name\":\"" + nombre + "\",\"mainEntityofPage\":{\"@type\":\"ProfilePage\","
-                    + "\"interactionStatistic\":{\"@type\":\"InteractionCounter\",\"interactionType\":"
-                    + "\"http:\\/\\/schema.org\\/FollowAction\",\"userInteractionCount\":\"" + perfil.seguidores + "\"}}}</script>");
+            String datos = ldJson(nombre, perfil);
+            if (perfil.sugerido != null) {
+                datos = "[" + datos + "," + ldJson(perfil.sugerido, perfiles.get(perfil.sugerido)) + "]";
+            }
+            cuerpo = pagina(host, nombre, perfil, "<script type=\"application/ld+json\">" + datos + "</script>");
         } else if (partes.length == 3 && "www.tiktok.com".equals(host) && nombre.startsWith("@")
                 && perfiles.containsKey(nombre.substring(1))) {
             Perfil perfil = perfiles.get(nombre.substring(1));
+            String datos = estadisticas(nombre.substring(1), perfil);
+            if (perfil.sugerido != null) {
+                datos += "," + estadisticas(perfil.sugerido, perfiles.get(perfil.sugerido));
+            }
             cuerpo = pagina(host, nombre.substring(1), perfil, "<script id=\"SIGI_STATE\" type=\"application/json\">{\"UserModule\":"
-                    + "{\"stats\":{\"" + nombre.substring(1) + "\":{\"followerCount\":" + perfil.seguidores
-                    + ",\"followingCount\":12,\"heartCount\":" + perfil.likes + ",\"videoCount\":7,\"diggCount\":0}}}}</script>");
+                    + "{\"stats\":{" + datos + "}}}</script>");
         }
         int estado = cuerpo == null ? 404 : 200;
         if (cuerpo == null) {
@@ -108,6 +120,18 @@ public class ServidorPerfiles {
         try (OutputStream salida = intercambio.getResponseBody()) {
             salida.write(cuerpo);
         }
+    }
+
+    private static String ldJson(String nombre, Perfil perfil) {
+        return "{\"@context\":\"http:\\/\\/schema.org\",\"@type\":\"ProfilePage\",\"name\":\"" + nombre
+                + "\",\"mainEntityofPage\":{\"@type\":\"ProfilePage\",\"interactionStatistic\":{\"@type\":"
+                + "\"InteractionCounter\",\"interactionType\":\"http:\\/\\/schema.org\\/FollowAction\","
+                + "\"userInteractionCount\":\"" + perfil.seguidores + "\"}}}";
+    }
+
+    private static String estadisticas(String nombre, Perfil perfil) {
+        return "\"" + nombre + "\":{\"followerCount\":" + perfil.seguidores + ",\"followingCount\":12,\"heartCount\":"
+                + perfil.likes + ",\"videoCount\":7,\"diggCount\":0}";
     }
 
     private static byte[] pagina(String host, String nombre, Perfil perfil, String datos) {

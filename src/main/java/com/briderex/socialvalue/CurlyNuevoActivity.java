@@ -99,10 +99,9 @@ public class CurlyNuevoActivity extends AppCompatActivity {
                     Document doc = Jsoup.connect(URL).get();
                     String title = doc.title();
                     Elements scripts = doc.select("script");
-                    // The capture group is greedy, so it runs to the last "}} in the script text,
-                    // not the first. The captured value is a clean number only when that pair ends
-                    // the match.
-                    Pattern pattern = Pattern.compile("\"userInteractionCount\":\"(.*)\"\\}\\}");
+                    // Only the digits right before the first "}} are taken, so the captured value
+                    // is a clean number.
+                    Pattern pattern = Pattern.compile("\"userInteractionCount\":\"(\\d+)\"\\}\\}");
                     // Cleared before scanning so that a count from an earlier lookup cannot be
                     // shown for this one.
                     seguidores = "";
@@ -183,10 +182,9 @@ public class CurlyNuevoActivity extends AppCompatActivity {
 
                     Document doc = Jsoup.connect(URL).get();
                     Elements scripts = doc.select("script");
-                    // Greedy like the Instagram pattern: the group ends at the last ,"heartCount
-                    // in the script, and the last matching script wins.
-                    Pattern pattern = Pattern.compile("\"followerCount\":(.*),\"heartCount");
-                    Pattern pattern1 = Pattern.compile("\"heartCount\":\"(.*)\",\"videoCount");
+                    // Digits only, like the Instagram pattern, and the last matching script wins.
+                    Pattern pattern = Pattern.compile("\"followerCount\":(\\d+),\"heartCount");
+                    Pattern pattern1 = Pattern.compile("\"heartCount\":\"(\\d+)\",\"videoCount");
                     seguidores = "";
 
                     for(Element element : scripts) {
@@ -494,7 +492,7 @@ public class CurlyNuevoActivity extends AppCompatActivity {
         int indexOfSeguidore =cadena.indexOf(" seguidore");
         int indexOfSeguidores =cadena.indexOf(" seguidores");
         if(indexOfPeriodo!=-1){
-            if(indexOfPunto!=-1) {
+            if(indexOfPunto<indexOfPeriodo) {
                 if(indexOfSeguidores!=-1){
                     cadena1 = cadena.substring(0,cadena.length()-19);
                     sigue_punto(cadena1);

@@ -176,9 +176,11 @@ public class MainActivity extends AppCompatActivity {
                     .build();
             mAdView.loadAd(adRequest);
         }
-        // The consent status is requested again on every launch, whatever was stored. Its callback
-        // may reload the banner and overwrite "personalizado".
-        getConsentInfo();
+        // The consent status is requested once on every launch: above when no choice is stored,
+        // here when one is. Its callback may reload the banner and overwrite "personalizado".
+        if (!"none".equals(personalizado)) {
+            getConsentInfo();
+        }
 
         li_otra1.setVisibility(View.VISIBLE);
         li_otra2.setVisibility(View.GONE);
@@ -896,9 +898,9 @@ public class MainActivity extends AppCompatActivity {
                     Document doc = Jsoup.connect("https://www.instagram.com/"+s_username+"/?hl=es").get();
                     doc.title();
                     Elements scripts = doc.select("script");
-                    // The capture is greedy. If a script holds several matches, it runs to the
-                    // last "}}" in that script.
-                    Pattern p = Pattern.compile("\"userInteractionCount\":\"(.*)\"\\}\\}");
+                    // Only the digits right before the first "}} are taken. A count with other
+                    // characters does not match and leaves seguidores empty.
+                    Pattern p = Pattern.compile("\"userInteractionCount\":\"(\\d+)\"\\}\\}");
                     seguidores = "";
                     // Every script is tested. The last script that matches sets seguidores, so a
                     // later match overwrites an earlier one.
@@ -956,9 +958,8 @@ public class MainActivity extends AppCompatActivity {
                                             .into(circle_imagen);
 
                                 }else{
-                                    // parseInt accepts only an optional sign and digits within int
-                                    // range. Text with separators or suffixes throws
-                                    // NumberFormatException here.
+                                    // The pattern lets only digits through, so parseInt reads
+                                    // them as they are.
                                     double total_seguidores = Integer.parseInt(seguidores);
                                     // The value is followers times (0.012 + 0.0002 per username
                                     // character). For example, 10000 followers and a 10-letter
@@ -1222,9 +1223,9 @@ public class MainActivity extends AppCompatActivity {
                     // resultado_tiktok on the UI thread.
                     Document doc = Jsoup.connect("https://www.tiktok.com/@"+s_username).get();
                     Elements scripts = doc.select("script");
-                    // Greedy capture, so everything up to the last ",\"followingCount\"" in a
-                    // script is taken. A non-numeric capture makes parseInt fail later.
-                    Pattern p = Pattern.compile("\"followerCount\":(.*),\"followingCount\"");
+                    // Only the digits before the first ",\"followingCount\"" in a script are
+                    // taken. A non-numeric count leaves seguidores empty, and parseInt fails later.
+                    Pattern p = Pattern.compile("\"followerCount\":(\\d+),\"followingCount\"");
                     Pattern p2 = Pattern.compile("\"heartCount\":(.*),\"videoCount\":");
                     seguidores = "";
                     likes = "";
@@ -1716,9 +1717,12 @@ public class MainActivity extends AppCompatActivity {
             // The same file name is reused, so each share overwrites the previous image.
             File file = new File(getExternalCacheDir(),"socialvalue.png");
             FileOutputStream fOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             file.setReadable(true, false);
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1747,7 +1751,7 @@ public class MainActivity extends AppCompatActivity {
             bgDrawable.draw(canvas);
         }
         else {
-            canvas.drawColor(android.R.color.white);
+            canvas.drawColor(android.graphics.Color.WHITE);
         }
         view.draw(canvas);
         return returnedBitmap;

@@ -49,6 +49,7 @@ public class CurlyNuevoActivityTest {
         CurlyNuevoActivity a = arrancar();
         assertEquals("148.44€", buscar(a, "doce_mil", "12 mil seguidores"));
         assertEquals("14.81€", buscar(a, "mil_doscientos", "1 234 seguidores"));
+        assertEquals("24,433.48€", buscar(a, "dos_millones", "2 mill. seguidores"));
     }
 
     @Test

@@ -138,6 +138,14 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, a.btn_compartir.getVisibility());
         assertEquals(View.VISIBLE, a.linear_foto.getVisibility());
         esperar(() -> servidor.peticiones().contains("/www.instagram.com/fotos/ana_insta.png"));
+
+        // A suggested account after the profile's own counter in the same script: its count is not taken.
+        servidor.perfil("luis_insta", 3000, 0, true, true);
+        servidor.sugerido("luis_insta", "ana_insta");
+        a.onBackPressed();
+        buscar(a, "luis_insta");
+        // 3000 × (0.012 + 0.0002 × 10)
+        assertEquals("42€", texto(a.texto_html));
     }
 
     @Test
@@ -164,6 +172,12 @@ public class MainActivityTest {
         assertEquals(View.GONE, a.li_otra2.getVisibility());
         assertEquals("1", a.s_donde);
         assertEquals(1, prefs().getInt("veces", 0));
+
+        servidor.perfil("tika_dos", 1000, 0, true, true);
+        servidor.sugerido("tika_dos", "tika");
+        buscar(a, "tika_dos");
+        // 1000 × (0.012 + 0.0002 × 8)
+        assertEquals("13.6€", texto(a.texto_html));
     }
 
     @Test
