@@ -492,7 +492,9 @@ public class CurlyNuevoActivity extends AppCompatActivity {
         int indexOfSeguidore =cadena.indexOf(" seguidore");
         int indexOfSeguidores =cadena.indexOf(" seguidores");
         if(indexOfPeriodo!=-1){
-            if(indexOfPunto<indexOfPeriodo) {
+            // A decimal part before "mill.", written with "." or ",", takes the longer cut, which
+            // drops it: "3,4 mill. seguidores" leaves "3".
+            if(indexOfPunto<indexOfPeriodo || (indexOfComa!=-1 && indexOfComa<indexOfPeriodo)) {
                 if(indexOfSeguidores!=-1){
                     cadena1 = cadena.substring(0,cadena.length()-19);
                     sigue_punto(cadena1);

@@ -50,6 +50,7 @@ public class CurlyNuevoActivityTest {
         assertEquals("148.44€", buscar(a, "doce_mil", "12 mil seguidores"));
         assertEquals("14.81€", buscar(a, "mil_doscientos", "1 234 seguidores"));
         assertEquals("24,433.48€", buscar(a, "dos_millones", "2 mill. seguidores"));
+        assertEquals("36,650.22€", buscar(a, "tres_coma_cuatro", "3,4 mill. seguidores"));
     }
 
     @Test
