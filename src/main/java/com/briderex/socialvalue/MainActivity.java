@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
         s_rss = "1";
 
         //variable de las veces
-        SharedPreferences sett = getApplicationContext().getSharedPreferences("PREFS", 0);
+        SharedPreferences sett = getApplicationContext().getSharedPreferences("PREFS", Context.MODE_PRIVATE);
         veces_visto = sett.getInt("veces", 0);
 
         //preguntas de opinion
