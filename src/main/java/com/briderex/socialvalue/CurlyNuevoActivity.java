@@ -54,9 +54,9 @@ public class CurlyNuevoActivity extends AppCompatActivity {
         texto_html = findViewById(R.id.texto_html);
         edit_username = findViewById(R.id.edit_username);
         btn_comprobar = findViewById(R.id.btn_comprobar);
-        browser = (WebView) findViewById(R.id.browser);
+        browser = findViewById(R.id.browser);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         // The title is hidden and the up arrow shown. The listener below handles the arrow by
         // closing this screen.

@@ -98,42 +98,42 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        bar = (TextView) findViewById(R.id.texto_titulo);
+        bar = findViewById(R.id.texto_titulo);
         bar.setVisibility(View.GONE);
 
-        text_marca = (TextView)findViewById(R.id.text_marca);
+        text_marca = findViewById(R.id.text_marca);
 
-        li_linear_foto = (LinearLayout) findViewById(R.id.linear_foto);
+        li_linear_foto = findViewById(R.id.linear_foto);
 
         //linearlayout's que se usan
-        li_otra1 = (LinearLayout) findViewById(R.id.li_otra1);
-        li_otra2 = (LinearLayout) findViewById(R.id.li_otra2);
-        re_calcular2 = (RelativeLayout) findViewById(R.id.re_calcular2);
+        li_otra1 = findViewById(R.id.li_otra1);
+        li_otra2 = findViewById(R.id.li_otra2);
+        re_calcular2 = findViewById(R.id.re_calcular2);
 
-        edit_username2 = (EditText) findViewById(R.id.edit_username2);
-        txt_comprobar = (TextView) findViewById(R.id.txt_comprobar);
+        edit_username2 = findViewById(R.id.edit_username2);
+        txt_comprobar = findViewById(R.id.txt_comprobar);
 
-        li_add_seguidores = (LinearLayout) findViewById(R.id.li_add_seguidores);
-        edit_seguidores = (EditText) findViewById(R.id.edit_seguidores);
-        btn_add_seguidores = (Button) findViewById(R.id.btn_add_seguidores);
-        txt_seguidores = (TextView) findViewById(R.id.txt_seguidores);
+        li_add_seguidores = findViewById(R.id.li_add_seguidores);
+        edit_seguidores = findViewById(R.id.edit_seguidores);
+        btn_add_seguidores = findViewById(R.id.btn_add_seguidores);
+        txt_seguidores = findViewById(R.id.txt_seguidores);
 
-        bmImage = (ImageView) findViewById(R.id.li_image);
+        bmImage = findViewById(R.id.li_image);
 
-        circle_imagen = (CircleImageView) findViewById(R.id.circle_imagen1);
+        circle_imagen = findViewById(R.id.circle_imagen1);
 
-        texto_html = (TextView) findViewById(R.id.texto_html1);
-        texto_html2 = (TextView) findViewById(R.id.texto_html2);
-        texto_html3 = (TextView) findViewById(R.id.texto_html3);
-        edit_username = (EditText) findViewById(R.id.edit_username1);
-        btn_comprobar = (Button) findViewById(R.id.btn_comprobar1);
-        btn_compartir = (ImageButton) findViewById(R.id.btn_compartir1);
-        linear_foto = (RelativeLayout) findViewById(R.id.re_foto);
+        texto_html = findViewById(R.id.texto_html1);
+        texto_html2 = findViewById(R.id.texto_html2);
+        texto_html3 = findViewById(R.id.texto_html3);
+        edit_username = findViewById(R.id.edit_username1);
+        btn_comprobar = findViewById(R.id.btn_comprobar1);
+        btn_compartir = findViewById(R.id.btn_compartir1);
+        linear_foto = findViewById(R.id.re_foto);
 
         //botones de elegir red social
-        btn_insta = (Button) findViewById(R.id.btn_insta);
-        btn_tiktok = (Button) findViewById(R.id.btn_tiktok);
-        browser = (WebView) findViewById(R.id.browser1);
+        btn_insta = findViewById(R.id.btn_insta);
+        btn_tiktok = findViewById(R.id.btn_tiktok);
+        browser = findViewById(R.id.browser1);
 
         s_rss = "1";
 
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //ADS
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 
@@ -1630,13 +1630,13 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_alert,null);
-        TextView alert_text= (TextView) dialogView.findViewById(R.id.alert_text);
-        Button btnSi = (Button) dialogView.findViewById(R.id.alert_btn_si);
-        Button btnNo = (Button) dialogView.findViewById(R.id.alert_btn_no);
-        LinearLayout alert_li1 = (LinearLayout) dialogView.findViewById(R.id.alert_li1);
-        LinearLayout alert_li2 = (LinearLayout) dialogView.findViewById(R.id.alert_li2);
-        Button btnSi2 = (Button) dialogView.findViewById(R.id.alert_btn_si2);
-        Button btnNo2= (Button) dialogView.findViewById(R.id.alert_btn_no2);
+        TextView alert_text= dialogView.findViewById(R.id.alert_text);
+        Button btnSi = dialogView.findViewById(R.id.alert_btn_si);
+        Button btnNo = dialogView.findViewById(R.id.alert_btn_no);
+        LinearLayout alert_li1 = dialogView.findViewById(R.id.alert_li1);
+        LinearLayout alert_li2 = dialogView.findViewById(R.id.alert_li2);
+        Button btnSi2 = dialogView.findViewById(R.id.alert_btn_si2);
+        Button btnNo2= dialogView.findViewById(R.id.alert_btn_no2);
 
         btnSi.setOnClickListener(new View.OnClickListener() {
             @Override
