@@ -97,7 +97,6 @@ public class CurlyNuevoActivity extends AppCompatActivity {
                     String URL = "https://www.instagram.com/" + s_username + "/?hl=es";
 
                     Document doc = Jsoup.connect(URL).get();
-                    String title = doc.title();
                     Elements scripts = doc.select("script");
                     // Only the digits right before the first "}} are taken, so the captured value
                     // is a clean number.
@@ -408,13 +407,11 @@ public class CurlyNuevoActivity extends AppCompatActivity {
                         String texto = builder.toString();
                         texto_html.setText(texto);
 
-                        String patternStr = "chema.org\\/FollowAction\",\"userInteractionCount\":\"2922912\"}},\"image\":\"https:\\/\\/";
-                        String contenido = patternStr.replaceAll(".*\\(|\\).*", "");
                         // The first alternative drops everything up to userInteractionCount":" and
                         // the second drops everything from "}} onward, leaving just the number. If
                         // the marker is missing, the whole text survives, and parseInt below
                         // throws unless it is empty.
-                        contenido = texto.replaceAll(".*userInteractionCount\":\"|\"\\}\\}.*", "");
+                        String contenido = texto.replaceAll(".*userInteractionCount\":\"|\"\\}\\}.*", "");
                         contenido = contenido.replaceAll("\\s","");
                         // An empty result, for example a page with no ld+json script, skips the
                         // calculation and leaves the raw text on screen.

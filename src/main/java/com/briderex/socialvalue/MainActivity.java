@@ -896,7 +896,6 @@ public class MainActivity extends AppCompatActivity {
                     // NetworkOnMainThreadException. Every view update is sent back through
                     // runOnUiThread.
                     Document doc = Jsoup.connect("https://www.instagram.com/"+s_username+"/?hl=es").get();
-                    doc.title();
                     Elements scripts = doc.select("script");
                     // Only the digits right before the first "}} are taken. A count with other
                     // characters does not match and leaves seguidores empty.
