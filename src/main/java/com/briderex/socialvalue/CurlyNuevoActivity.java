@@ -81,7 +81,7 @@ public class CurlyNuevoActivity extends AppCompatActivity {
                 imagen = "";
                 // The button only drives the WebView lookup. The calcular_* and getHtmlFromWeb*
                 // methods are not reached from this screen's listeners.
-                prueba01();
+                cargar_twitter();
             }
         });
     }
@@ -147,11 +147,11 @@ public class CurlyNuevoActivity extends AppCompatActivity {
                             // seguidores must be a plain decimal integer within int range.
                             // Otherwise parseInt throws on the UI thread.
                             int cantidad_seguidores = Integer.parseInt(seguidores);
-                            double pequeno =  s_username.length();
+                            double longitud =  s_username.length();
                             // The rate per follower grows with username length. A 10-character
                             // name gives 0.012 + 0.002 = 0.014, so 1000 followers show as 14 €.
-                            double frase = (0.012) + (0.0002) * pequeno;
-                            double resultado = cantidad_seguidores * frase;
+                            double tasa = (0.012) + (0.0002) * longitud;
+                            double resultado = cantidad_seguidores * tasa;
                             // DecimalFormat uses the default locale, so grouping and decimal
                             // separators follow the device. Fractions are cut to at most two
                             // digits.
@@ -230,10 +230,10 @@ public class CurlyNuevoActivity extends AppCompatActivity {
                             // The username-length term applies only from 10 followers up. Below
                             // that, only followers and likes count.
                             if(cantidad_seguidores>=10) {
-                                int pequeno = s_username.length();
+                                int longitud = s_username.length();
                                 // Example: 1000 followers, 50000 likes and an 8-character name
                                 // give 12 + 0.5 + 0.72 = 13.22 €.
-                                double resultado = cantidad_seguidores * 0.012 + cantidad_likes * 0.00001 + pequeno * 0.09;
+                                double resultado = cantidad_seguidores * 0.012 + cantidad_likes * 0.00001 + longitud * 0.09;
                                 DecimalFormat formatter = new DecimalFormat();
                                 formatter.setMaximumFractionDigits(2);
                                 texto_html.setText(formatter.format(resultado) + "€");
@@ -290,7 +290,7 @@ public class CurlyNuevoActivity extends AppCompatActivity {
         thread.start();
     }
 
-    public void prueba01() {
+    public void cargar_twitter() {
         // JavaScript must be on both for the page to render and for the javascript: URL in
         // onPageFinished to run.
         browser.getSettings().setJavaScriptEnabled(true);
@@ -319,16 +319,16 @@ public class CurlyNuevoActivity extends AppCompatActivity {
         {
             // Greedy (.*) runs up to the last "</span>" after the class attribute, so the group
             // can span many elements.
-            String patternStr02 = "\"css-901oao css-16my406 r-1qd0xha r-ad9z0x r-bcqeeo r-qvutc0\"\\>(.*)\\</span>";
-            Pattern pattern03 = Pattern.compile(patternStr02);
-            Matcher matcher03 = pattern03.matcher(html);
+            String patternStr = "\"css-901oao css-16my406 r-1qd0xha r-ad9z0x r-bcqeeo r-qvutc0\"\\>(.*)\\</span>";
+            Pattern pattern = Pattern.compile(patternStr);
+            Matcher matcher = pattern.matcher(html);
             // Only the first occurrence of the class string is looked at. With no match, nothing
             // on screen changes.
-            boolean matchFound03 = matcher03.find();
-            if (matchFound03) {
+            boolean matchFound = matcher.find();
+            if (matchFound) {
                 // seguidores is written from the JavaScript-interface thread, while other threads
                 // may read it.
-                seguidores = matcher03.group(1);
+                seguidores = matcher.group(1);
                 // JavaScript interface calls arrive on a background thread
                 runOnUiThread(new Runnable() {
                     @Override
@@ -470,7 +470,7 @@ public class CurlyNuevoActivity extends AppCompatActivity {
      */
     private void comprobar() {
         cadena = texto_html.getText().toString();
-        int indexOfPeriodo =cadena.indexOf("mill.");
+        int indexOfMillon =cadena.indexOf("mill.");
         int indexOfMil =cadena.indexOf("mil");
         int indexOfComa =cadena.indexOf(",");
         int indexOfPunto =cadena.indexOf(".");
@@ -479,7 +479,7 @@ public class CurlyNuevoActivity extends AppCompatActivity {
         int indexOfSe =cadena.indexOf(" se");
         int indexOfSeg =cadena.indexOf(" seg");
         int indexOfSegu =cadena.indexOf(" segu");
-        int indexOfSegui01 =cadena.indexOf(" segui");
+        int indexOfSegui =cadena.indexOf(" segui");
         int indexOfSeguid =cadena.indexOf(" seguid");
         int indexOfSeguido =cadena.indexOf(" seguido");
         // The longer forms of " seguidores" also contain the shorter prefixes, so every chain
@@ -488,10 +488,10 @@ public class CurlyNuevoActivity extends AppCompatActivity {
         int indexOfSeguidor =cadena.indexOf(" seguidor");
         int indexOfSeguidore =cadena.indexOf(" seguidore");
         int indexOfSeguidores =cadena.indexOf(" seguidores");
-        if(indexOfPeriodo!=-1){
+        if(indexOfMillon!=-1){
             // A decimal part before "mill.", written with "." or ",", takes the longer cut, which
             // drops it: "3,4 mill. seguidores" leaves "3".
-            if(indexOfPunto<indexOfPeriodo || (indexOfComa!=-1 && indexOfComa<indexOfPeriodo)) {
+            if(indexOfPunto<indexOfMillon || (indexOfComa!=-1 && indexOfComa<indexOfMillon)) {
                 if(indexOfSeguidores!=-1){
                     cadena1 = cadena.substring(0,cadena.length()-19);
                     sigue_punto(cadena1);
@@ -507,7 +507,7 @@ public class CurlyNuevoActivity extends AppCompatActivity {
                 }else if(indexOfSeguid!=-1){
                     cadena1 = cadena.substring(0,cadena.length()-15);
                     sigue_punto(cadena1);
-                }else if(indexOfSegui01!=-1){
+                }else if(indexOfSegui!=-1){
                     cadena1 = cadena.substring(0,cadena.length()-14);
                     sigue_punto(cadena1);
                 }else if(indexOfSegu!=-1){
@@ -546,7 +546,7 @@ public class CurlyNuevoActivity extends AppCompatActivity {
                 }else if(indexOfSeguid!=-1){
                     cadena1 = cadena.substring(0,cadena.length()-12);
                     sigue_punto(cadena1);
-                }else if(indexOfSegui01!=-1){
+                }else if(indexOfSegui!=-1){
                     cadena1 = cadena.substring(0,cadena.length()-11);
                     sigue_punto(cadena1);
                 }else if(indexOfSegu!=-1){
@@ -586,7 +586,7 @@ public class CurlyNuevoActivity extends AppCompatActivity {
                 }else if(indexOfSeguid!=-1){
                     cadena1 = cadena.substring(0,cadena.length()-13);
                     sigue_punto_mil(cadena1);
-                }else if(indexOfSegui01!=-1){
+                }else if(indexOfSegui!=-1){
                     cadena1 = cadena.substring(0,cadena.length()-12);
                     sigue_punto_mil(cadena1);
                 }else if(indexOfSegu!=-1){
@@ -627,7 +627,7 @@ public class CurlyNuevoActivity extends AppCompatActivity {
                 }else if(indexOfSeguid!=-1){
                     cadena1 = cadena.substring(0,cadena.length()-11);
                     sigue_punto_mil(cadena1);
-                }else if(indexOfSegui01!=-1){
+                }else if(indexOfSegui!=-1){
                     cadena1 = cadena.substring(0,cadena.length()-10);
                     sigue_punto_mil(cadena1);
                 }else if(indexOfSegu!=-1){
@@ -667,7 +667,7 @@ public class CurlyNuevoActivity extends AppCompatActivity {
             }else if(indexOfSeguid!=-1){
                 cadena1 = cadena.substring(0,cadena.length()-11);
                 sigue_coma(cadena1);
-            }else if(indexOfSegui01!=-1){
+            }else if(indexOfSegui!=-1){
                 cadena1 = cadena.substring(0,cadena.length()-10);
                 sigue_coma(cadena1);
             }else if(indexOfSegu!=-1){
@@ -708,7 +708,7 @@ public class CurlyNuevoActivity extends AppCompatActivity {
             } else if (indexOfSeguid != -1) {
                 cadena1 = cadena.substring(0, cadena.length() - 7);
                 eliminar_espacios(cadena1);
-            } else if (indexOfSegui01 != -1) {
+            } else if (indexOfSegui != -1) {
                 cadena1 = cadena.substring(0, cadena.length() - 6);
                 eliminar_espacios(cadena1);
             } else if (indexOfSegu != -1) {

@@ -724,9 +724,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void getConsentInfo(){
 
-        String[] adPal = {"YOUR_PUBLISHER_ID"};
+        String[] publisherIds = {"YOUR_PUBLISHER_ID"};
         ConsentInformation consentInformation = ConsentInformation.getInstance(MainActivity.this);
-        consentInformation.requestConsentInfoUpdate(adPal, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus){
                 ConsentInformation consentInformation = ConsentInformation.getInstance(MainActivity.this);
